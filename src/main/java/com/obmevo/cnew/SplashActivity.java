@@ -1,6 +1,7 @@
 package com.obmevo.cnew;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -22,6 +23,10 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         Handler handler = new Handler();
+        handler.postDelayed(() -> {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }, 1000);
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.obmevo.cnew.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
 
+import com.obmevo.cnew.NetworkCallbackImpl;
 import com.obmevo.cnew.R;
 import com.obmevo.cnew.utils.Constants;
 import com.obmevo.cnew.utils.SharedPreferencesUtils;
@@ -34,5 +37,8 @@ public class MyApplication extends Application {
         Beta.smallIconId = R.mipmap.icon;
         Beta.largeIconId = R.mipmap.icon;
         Beta.canShowApkInfo = true;
+
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
+                .registerNetworkCallback(new NetworkRequest.Builder().build(), new NetworkCallbackImpl());
     }
 }

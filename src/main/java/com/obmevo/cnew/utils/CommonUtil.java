@@ -1,6 +1,7 @@
 package com.obmevo.cnew.utils;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -20,7 +21,7 @@ public class CommonUtil {
         Intent alipayIntent = new Intent(Intent.ACTION_VIEW, alipayUri);
         // This resolves without launching anything. Null means no installed activity handles the
         // alipays scheme. It needs MyApplication.onCreate to have run.
-        ResolveInfo resolveInfo = alipayIntent.resolveActivity(MyApplication.appContext.getPackageManager());
+        ResolveInfo resolveInfo = MyApplication.appContext.getPackageManager().resolveActivity(alipayIntent, PackageManager.MATCH_DEFAULT_ONLY);
         return resolveInfo != null;
     }
 
