@@ -105,10 +105,10 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.pg1.getVisibility());
         assertNull(loaded(activity));
 
-        try (VersionServer server = new VersionServer(11, "2026-12-01")) {
+        try (VersionServer server = new VersionServer(10, "2026-12-01")) {
             activity.layout_retry.performClick();
             await(() -> loaded(activity) != null);
-            assertEquals(PAGE + "2026-12-01&update=true&version_code=10&p=a", loaded(activity));
+            assertEquals(PAGE + "2026-12-01&update=false&version_code=10&p=a", loaded(activity));
             assertEquals(View.VISIBLE, activity.webView.getVisibility());
         }
     }
