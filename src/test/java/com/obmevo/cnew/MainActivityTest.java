@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.obmevo.cnew.stubs.VersionServer;
@@ -116,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void appHostStaysInWebViewOtherUrlsGoToTheSystem() throws Exception {
         MainActivity activity = launch();
-        android.webkit.WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
         for (String url : new String[]{"https://www.app-service.example/a", "http://WWW.app-service.example/b"}) {
             assertTrue(client.shouldOverrideUrlLoading(activity.webView, url));
             assertEquals(url, loaded(activity));
