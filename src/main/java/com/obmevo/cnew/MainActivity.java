@@ -173,6 +173,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // Each new load starts clear, so its onPageFinished hides the retry layout again.
+                loadError = false;
             }
 
             @Override
@@ -194,6 +196,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // Only a failed page shows the retry layout; a failed image or script leaves it loaded.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // The flag is set first so the onPageFinished that follows leaves the retry layout
                 // shown.
                 loadError = true;
@@ -469,11 +475,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
             CommonUtil.showToast(getString(R.string.quite_app),Gravity.CENTER);
             // A new Timer is created on each arming press. Its task clears isExit on the timer's
-            // own thread.
-            new Timer().schedule(new TimerTask() {
+            // own thread, then ends that thread.
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, WAIT_TIME); // 2秒后重置退出状态
         } else {

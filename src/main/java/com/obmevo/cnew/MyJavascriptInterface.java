@@ -118,11 +118,11 @@ public class MyJavascriptInterface {
         LogUtil.logErr(basePayBean.toString());
         // 4 为支付宝支付
         if (basePayBean.getPay_type() == 4) {
-            // Null, empty and "V1" open Alipay with the QR code URL; "V2" opens the mini-program
-            // jump link.
+            // Null, empty and "V1" open Alipay with the QR code URL; any other version, such as
+            // "V2", opens the mini-program jump link, as it was parsed as a MiniPayBean.
             if (TextUtils.isEmpty(version)){
                 adaPay(basePayBean);
-            } else if (version.equals("V2")){
+            } else if (!version.equals("V1")){
                 adaMiniPay(basePayBean);
             } else {
                 adaPay(basePayBean);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -62,6 +63,12 @@ public class MainActivityTest {
 
     private static MyJavascriptInterface bridge(MainActivity activity) {
         return (MyJavascriptInterface) shadowOf(activity.webView).getJavascriptInterface("injectedObject");
+    }
+
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(MainActivityTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(BuildConfig.web_url)
+                        : method.getReturnType() == boolean.class ? (Object) (method.getName().equals("isForMainFrame") && forMainFrame) : null);
     }
 
     private static String toastView() {
@@ -136,17 +143,32 @@ public class MainActivityTest {
 
     @Test
     public void progressShowsBelowHundredAndLoadErrorKeepsRetryShown() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity;
+        try (VersionServer server = new VersionServer(10, "2026-12-01")) {
+            activity = launch();
+        }
         shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 40);
         assertEquals(View.VISIBLE, activity.pg1.getVisibility());
         assertEquals(40, activity.pg1.getProgress());
         shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
         assertEquals(View.GONE, activity.pg1.getVisibility());
 
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        // A failed image or script leaves the loaded page shown; a failed page shows the retry layout.
         ShadowToast.reset();
-        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request, null);
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request(false), null);
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request(true), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
         assertEquals("请检查网络是否正确", ShadowToast.getTextOfLatestToast());
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, BuildConfig.web_url);
         assertEquals(View.VISIBLE, activity.layout_retry.getVisibility());
