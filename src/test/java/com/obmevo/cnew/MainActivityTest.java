@@ -40,7 +40,7 @@ public class MainActivityTest {
     private static final String PAGE = BuildConfig.web_url + "&currentVersion=1.1.0&time=";
 
     /** Builds MainActivity and waits until its version check has loaded the page or failed. */
-    private static MainActivity launch(ActivityController<MainActivity> controller) throws InterruptedException {
+    static MainActivity launch(ActivityController<MainActivity> controller) throws InterruptedException {
         MainActivity activity = controller.setup().get();
         await(() -> loaded(activity) != null || activity.layout_retry.getVisibility() == View.VISIBLE);
         return activity;

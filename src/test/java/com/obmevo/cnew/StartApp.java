@@ -26,11 +26,7 @@ public class StartApp {
         try (VersionServer server = new VersionServer(Integer.getInteger("version_code"), System.getProperty("created_at"))) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 400 && shadowOf(main.webView).getLastLoadedUrl() == null && main.layout_retry.getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainActivity main = MainActivityTest.launch(Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()));
             System.out.println("loaded: " + shadowOf(main.webView).getLastLoadedUrl());
             System.out.println("retry layout shows: " + (main.layout_retry.getVisibility() == View.VISIBLE));
         }
