@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 
+import com.obmevo.cnew.BuildConfig;
 import com.obmevo.cnew.NetworkCallbackImpl;
 import com.obmevo.cnew.R;
 import com.obmevo.cnew.utils.Constants;
@@ -32,7 +33,7 @@ public class MyApplication extends Application {
         }
 
         //初始化bugly
-        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        Bugly.init(getApplicationContext(), BuildConfig.bugly_app_id, true);
         Beta.enableNotification = true;
         Beta.smallIconId = R.mipmap.icon;
         Beta.largeIconId = R.mipmap.icon;

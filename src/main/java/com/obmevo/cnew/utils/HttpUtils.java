@@ -1,5 +1,7 @@
 package com.obmevo.cnew.utils;
 
+import com.obmevo.cnew.BuildConfig;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.Objects;
@@ -27,7 +29,7 @@ public class HttpUtils {
 
             // Every request carries v=10 and p=android before the caller's headers. addHeader
             // appends, so a caller key "v" adds a second value instead of replacing it.
-            Request.Builder builder = new Request.Builder().addHeader("v", String.valueOf(10))
+            Request.Builder builder = new Request.Builder().addHeader("v", String.valueOf(BuildConfig.VERSION_CODE))
                     .addHeader("p", "android")
                     .url(url)
                     .post(body);
@@ -66,7 +68,7 @@ public class HttpUtils {
 
         new Thread(() -> {
 
-            Request request = new Request.Builder().addHeader("v", String.valueOf(10))
+            Request request = new Request.Builder().addHeader("v", String.valueOf(BuildConfig.VERSION_CODE))
                     .addHeader("p", "android")
                     .url(url)
                     .build();
