@@ -35,19 +35,16 @@ public class HttpUtils {
                     .post(body);
             if (headers != null) {
                 for (String key : headers.keySet()) {
-                    String requestStr = "";
                     String val = headers.get(key);
                     // A null value throws on the worker thread, so neither listener method is ever
                     // called.
                     Objects.requireNonNull(val);
-                    requestStr = val;
-                    builder.addHeader(key, requestStr);
+                    builder.addHeader(key, val);
                 }
             }
 
             Request request = builder.build();
 
-            OkHttpClient client = HttpUtils.client;
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
