@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private static final String TAG = "MainActivity";
     private static Boolean isExit = false;  //是否退出 判断双击退出变量
     public boolean loadError = false;       //是否 加载失败
-    ProgressBar pg1;
+    ProgressBar progressBar;
     ConstraintLayout layout_retry;
     /**
      * Last page URL built from a version check, rebuilt on each startup or retry.
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                             layout_retry.setVisibility(View.VISIBLE);
                             // Startup failure leaves the progress bar visible, whereas the retry
                             // path sets it INVISIBLE.
-                            pg1.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             webView.setVisibility(View.GONE);
                         });
                     }
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 runOnUiThread(() -> {
                     Toast.makeText(getApplicationContext(),"请检查网络是否正确",Toast.LENGTH_SHORT).show();
                     layout_retry.setVisibility(View.VISIBLE);
-                    pg1.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 });
             }
@@ -186,10 +186,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     if (layout_retry.getVisibility() == View.VISIBLE) {
                         layout_retry.setVisibility(View.GONE);
                     }
-                    if (pg1.getVisibility() == View.VISIBLE) {
-                        pg1.setVisibility(View.INVISIBLE);
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         // Resetting to 0 makes the next load's bar start empty.
-                        pg1.setProgress(0);
+                        progressBar.setProgress(0);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 super.onReceivedError(view, request, error);
                 webView.setVisibility(View.INVISIBLE);
                 layout_retry.setVisibility(View.VISIBLE);
-                pg1.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(),"请检查网络是否正确",Toast.LENGTH_SHORT).show();
             }
 
@@ -239,14 +239,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             public void onProgressChanged(WebView view, int newProgress) {
                 // At 100 the bar is GONE. Any lower value shows it again.
                 if (newProgress == 100) {
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    pg1.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     // The animated setProgress overload exists only from API 24.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        pg1.setProgress(newProgress, true);
+                        progressBar.setProgress(newProgress, true);
                     } else {
-                        pg1.setProgress(newProgress);
+                        progressBar.setProgress(newProgress);
                     }
 
                 }
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(),"请检查网络是否正确",Toast.LENGTH_SHORT).show();
                             layout_retry.setVisibility(View.VISIBLE);
-                            pg1.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             webView.setVisibility(View.GONE);
                         }
                     });
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     runOnUiThread(() -> {
                         Toast.makeText(getApplicationContext(),"请检查网络是否正确",Toast.LENGTH_SHORT).show();
                         layout_retry.setVisibility(View.VISIBLE);
-                        pg1.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                         webView.setVisibility(View.GONE);
                     });
                 }
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void initView() {
-        pg1 = findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         webView = findViewById(R.id.mWeb_view);
         layout_retry = findViewById(R.id.layout_retry);
 
@@ -511,6 +511,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         //隐藏重试布局和进度条
         layout_retry.setVisibility(View.INVISIBLE);
-        pg1.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
     }
 }

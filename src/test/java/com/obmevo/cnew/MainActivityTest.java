@@ -106,11 +106,11 @@ public class MainActivityTest {
         assertEquals("请检查网络是否正确", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.layout_retry.getVisibility());
         assertEquals(View.GONE, activity.webView.getVisibility());
-        assertEquals(View.VISIBLE, activity.pg1.getVisibility());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
 
         activity.layout_retry.performClick();
-        await(() -> activity.pg1.getVisibility() == View.INVISIBLE);
-        assertEquals(View.INVISIBLE, activity.pg1.getVisibility());
+        await(() -> activity.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
         assertNull(loaded(activity));
 
         try (VersionServer server = new VersionServer(10, "2026-12-01")) {
@@ -148,10 +148,10 @@ public class MainActivityTest {
             activity = launch();
         }
         shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 40);
-        assertEquals(View.VISIBLE, activity.pg1.getVisibility());
-        assertEquals(40, activity.pg1.getProgress());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+        assertEquals(40, activity.progressBar.getProgress());
         shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
-        assertEquals(View.GONE, activity.pg1.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         // A failed image or script leaves the loaded page shown; a failed page shows the retry layout.
         ShadowToast.reset();
