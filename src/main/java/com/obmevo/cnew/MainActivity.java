@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 runOnUiThread(() -> {
                     try {
                         if (response.body() != null){
-                            ResponseBody body1 = response.body();
-                            Objects.requireNonNull(body1);
-                            String json = body1.string();
+                            ResponseBody body = response.body();
+                            Objects.requireNonNull(body);
+                            String json = body.string();
                             LogUtil.logDebug(json);
 
                             ApkInfoBean infoBean = null;
@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     runOnUiThread(() -> {
                         try {
                             if (response.body() != null){
-                                ResponseBody body1 = response.body();
-                                Objects.requireNonNull(body1);
-                                String json = body1.string();
+                                ResponseBody body = response.body();
+                                Objects.requireNonNull(body);
+                                String json = body.string();
                                 LogUtil.logDebug(json);
                                 ApkInfoBean infoBean = null;
                                 try {

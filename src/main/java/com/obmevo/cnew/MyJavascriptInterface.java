@@ -138,10 +138,10 @@ public class MyJavascriptInterface {
      */
     private void adaPay(BasePayBean basePayBean){
         // qrcode_url is appended as is, without URL encoding.
-        String andUrl = "alipays://platformapi/startapp?saId=10000007&qrcode=" + ((PayBean)basePayBean).getExpend().getQrcode_url();
+        String alipayUrl = "alipays://platformapi/startapp?saId=10000007&qrcode=" + ((PayBean)basePayBean).getExpend().getQrcode_url();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(andUrl));
+        intent.setData(Uri.parse(alipayUrl));
         // NEW_TASK is required because the activity is started from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.appContext.startActivity(intent);
