@@ -54,7 +54,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class MainActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     public static final int READ_PHONE = 2;
-    public static final int WRITE_TORAGE = 1;
+    public static final int WRITE_STORAGE = 1;
     WebView webView;
     WebSettings settings;
     private static final String TAG = "MainActivity";
@@ -370,8 +370,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void authCallback() {
                 // The page's auth request becomes a READ_PHONE_STATE request under code
-                // WRITE_TORAGE.
-                methodRequiresTwoPermission();
+                // WRITE_STORAGE.
+                requestReadPhoneStatePermission();
             }
         }), "injectedObject");
     }
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted/Denied and the
-        // @AfterPermissionGranted(WRITE_TORAGE) method.
+        // @AfterPermissionGranted(WRITE_STORAGE) method.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
@@ -425,15 +425,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
 
     /**
-     * EasyPermissions calls this again once every permission asked under WRITE_TORAGE is granted.
+     * EasyPermissions calls this again once every permission asked under WRITE_STORAGE is granted.
      * The code here must match the one passed to requestPermissions.
      */
-    @AfterPermissionGranted(WRITE_TORAGE)
-    private void methodRequiresTwoPermission() {
+    @AfterPermissionGranted(WRITE_STORAGE)
+    private void requestReadPhoneStatePermission() {
         String[] perms = {Manifest.permission.READ_PHONE_STATE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "读写文件", WRITE_TORAGE, perms);
+            EasyPermissions.requestPermissions(this, "读写文件", WRITE_STORAGE, perms);
         }
     }
 

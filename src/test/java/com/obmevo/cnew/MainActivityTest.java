@@ -195,10 +195,10 @@ public class MainActivityTest {
     public void authEventRequestsReadPhoneState() throws Exception {
         MainActivity activity = launch();
         bridge(activity).authEvent();
-        assertEquals(MainActivity.WRITE_TORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(MainActivity.WRITE_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE),
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-        activity.onRequestPermissionsResult(MainActivity.WRITE_TORAGE,
+        activity.onRequestPermissionsResult(MainActivity.WRITE_STORAGE,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
     }
 
